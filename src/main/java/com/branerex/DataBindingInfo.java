@@ -1,0 +1,7 @@
+package com.branerex;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DataBindingInfo {
+}

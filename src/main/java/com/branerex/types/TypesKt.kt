@@ -1,0 +1,3 @@
+@file:JvmName("TypesKt")
+
+package com.branerex.types
