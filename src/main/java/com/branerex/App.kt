@@ -6,10 +6,11 @@ import android.content.pm.ApplicationInfo
 import androidx.multidex.MultiDexApplication
 
 import com.branerex.utils.LocaleManager
-import com.branerex.utils.setPrintDebug
+import com.branerex.utils.printDebug
 
-import org.koin.android.ext.android.startKoin
-import org.koin.standalone.KoinComponent
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.KoinComponent
 
 class App: MultiDexApplication(), KoinComponent {
 
@@ -22,8 +23,8 @@ class App: MultiDexApplication(), KoinComponent {
     override fun onCreate() {
         super.onCreate()
         // Debug printing is turned on only when the build is debuggable.
-        setPrintDebug((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+        printDebug = (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
         // Koin must start here, before any activity calls get().
-        startKoin(this@App, listOf(Modules.appModule))
+        startKoin { androidContext(this@App); modules(Modules.appModule) }
     }
 }

@@ -34,7 +34,7 @@ import com.branerex.viewmodels.ItineraryDetailViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import me.drakeet.multitype.MultiTypeAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.pow
@@ -63,7 +63,7 @@ class ItineraryDetailFragment : Fragment(), CoroutineScope, HasGoogleMap {
     /**
      * Throws if called while the fragment is not attached to a context.
      */
-    override fun getTheContext(): Context = context!!
+    override val theContext: Context get() = context!!
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = DataBindingUtil.inflate<FragmentItineraryDetailsBinding>(inflater, R.layout.fragment_itinerary_details, container, false)
@@ -78,7 +78,7 @@ class ItineraryDetailFragment : Fragment(), CoroutineScope, HasGoogleMap {
         val destination = arguments?.get("destination") as? Place
         adapter = MultiTypeAdapter()
         adapter.register(Leg::class.java, LegItemViewBinder().apply {
-            setOnDidTap {
+            onDidTap = {
             }
         })
         adapter.register(Place::class.java, LegPlaceItemViewBinder())
@@ -192,7 +192,7 @@ class ItineraryDetailFragment : Fragment(), CoroutineScope, HasGoogleMap {
                 polyline.forEachIndexed { index, polyline ->
                     val leg = itinerary.legs[index]
                     if (!leg.isWalk) {
-                        val icon = BitmapDescriptorFactory.fromBitmap(leg.headSignBitmap)
+                        val icon = BitmapDescriptorFactory.fromBitmap(leg.getHeadSignBitmap())
                         val points = polyline.alongDistanceApart(distanceApart)
                         if (points.isNotEmpty()) {
                             markers.addAll(points.map { point -> it.addMarker(MarkerOptions().position(point).icon(icon).alpha(.8f)) })

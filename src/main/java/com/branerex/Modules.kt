@@ -11,7 +11,7 @@ import com.branerex.data.StopRepositoryImpl
 import com.branerex.data.TransitDatabase
 import com.branerex.internet.LocationService
 import com.branerex.internet.NativeGeocoder
-import com.branerex.internet.Pelias
+import com.branerex.internet.LocationIQ
 import com.branerex.utils.LocaleManager
 import com.branerex.utils.PlayHelper
 import com.branerex.viewmodels.HomeViewModel
@@ -20,7 +20,7 @@ import com.branerex.viewmodels.PlannerViewModel
 import com.branerex.viewmodels.RouteDetailsViewModel
 import com.branerex.viewmodels.RoutesViewModel
 import org.koin.android.ext.koin.androidApplication
-import org.koin.dsl.module.module
+import org.koin.dsl.module
 
 /**
  * Modules : Provides Koin bindings
@@ -61,9 +61,9 @@ object Modules {
         // Location Service
         factory<LocationService> {
 
-            // Being a factory, every injection of LocationService gets a new Pelias instance.
+            // Being a factory, every injection of LocationService gets a new LocationIQ instance.
             // NativeGeocoder is bound only under its own type.
-            Pelias()
+            LocationIQ()
         }
 
         // View Models
@@ -75,7 +75,7 @@ object Modules {
             val vm = PlannerViewModel(get(), get(), get())
             // The language flag is read once, when each view model is built, so an existing
             // instance does not see a later locale change.
-            vm.setEnglish(LocaleManager.isEnglish(androidApplication().resources))
+            vm.english = LocaleManager.isEnglish(androidApplication().resources)
             vm
         }
         factory { ItineraryDetailViewModel(get()) }

@@ -31,13 +31,13 @@ import com.branerex.viewmodels.RouteDetailsViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import org.koin.androidx.viewmodel.ext.android.viewModelByClass
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class RouteDetailsFragment : StopMarkersMapBaseFragment(11.0F),
   AdjustsBottomSheetHeightAdaptively, HasRouteRevealingStopMarkers {
 
   private lateinit var route: Route
-  private val viewModel: RouteDetailsViewModel by viewModelByClass(RouteDetailsViewModel::class)
+  private val viewModel: RouteDetailsViewModel by viewModel()
   private lateinit var binding: FragmentRouteDetailsBinding
   override lateinit var bottomSheetBehavior: BottomSheetBehavior<ViewGroup>
 

@@ -11,7 +11,7 @@ import com.branerex.data.Leg
 import com.branerex.databinding.ListItemLegBinding
 import com.branerex.utils.dip
 
-import me.drakeet.multitype.ItemViewBinder
+import com.drakeet.multitype.ItemViewBinder
 
 class LegItemViewBinder : ItemViewBinder<Leg, LegItemViewBinder.ViewHolder>() {
 

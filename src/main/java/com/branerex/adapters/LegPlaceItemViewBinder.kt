@@ -10,7 +10,7 @@ import com.branerex.components.LegPlaceView
 import com.branerex.data.Place
 import com.branerex.databinding.ListItemLegPlaceBinding
 
-import me.drakeet.multitype.ItemViewBinder
+import com.drakeet.multitype.ItemViewBinder
 
 class LegPlaceItemViewBinder :
     ItemViewBinder<Place, LegPlaceItemViewBinder.ViewHolder>() {

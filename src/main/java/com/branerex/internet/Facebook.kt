@@ -11,8 +11,8 @@ import com.branerex.utils.toLatLng
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.get
+import org.koin.core.KoinComponent
+import org.koin.core.get
 
 class Facebook : LocationService, KoinComponent {
     private val baseURL = "https://graph.facebook.com/v3.3/"
@@ -46,7 +46,7 @@ class Facebook : LocationService, KoinComponent {
 
         val address = components.joinToString(", ")
 
-        return Place(id, lat, lon, name, address, visits = visit)
+        return Place(id, lat, lon, name, address, importance = visit.toDouble())
     }
 
     override suspend fun autocomplete(query: String?): Pair<List<Place>?, Exception?> {

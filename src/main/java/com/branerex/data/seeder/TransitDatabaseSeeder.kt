@@ -9,8 +9,8 @@ import com.branerex.data.RouteJson
 import com.branerex.data.RouteStopJoin
 import com.branerex.data.Stop
 import com.branerex.data.TransitDatabase
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.get
+import org.koin.core.KoinComponent
+import org.koin.core.get
 import java.io.IOException
 import java.io.InputStreamReader
 
