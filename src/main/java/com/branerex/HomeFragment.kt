@@ -48,7 +48,7 @@ import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class HomeFragment : StopMarkersMapBaseFragment(defaultZoom = 13f), HandleBackButton, PlannerFragment.Callback {
+class HomeFragment : StopMarkersMapBaseFragment(_visibilityZoom = 13f), HandleBackButton, PlannerFragment.Callback {
 
     private val viewModel: HomeViewModel by viewModel()
 
@@ -242,7 +242,7 @@ class HomeFragment : StopMarkersMapBaseFragment(defaultZoom = 13f), HandleBackBu
             menu.removeItem(MenuID.English.value)
             menu.removeItem(MenuID.Burmese.value)
 
-            val isEnglish = LocaleManager.isEnglish(resources = safeContext.resources)
+            val isEnglish = LocaleManager.isEnglish(res = safeContext.resources)
             if (!isEnglish) {
                 menu.add(Menu.NONE, MenuID.English.value, Menu.NONE, R.string.menu_engilsh)
             } else {
@@ -346,7 +346,7 @@ class HomeFragment : StopMarkersMapBaseFragment(defaultZoom = 13f), HandleBackBu
         // Peek height is the planner container's top padding plus 110% of the planner's preferred
         // peek height. For example, padding 16 and preferred 200 give 16 + 220 = 236 px.
         val peekHeightUpdate = {
-            bottomSheetBehavior.peekHeight = (plannerContainer.paddingTop + plannerFragment.preferredPeekHeight * 1.1).toInt()
+            bottomSheetBehavior.peekHeight = (plannerContainer.paddingTop + plannerFragment.getPreferredPeekHeight() * 1.1).toInt()
         }
 
         if (view?.height == 0) {

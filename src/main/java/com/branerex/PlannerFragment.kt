@@ -36,8 +36,7 @@ import com.branerex.types.ResultAsyncState
 import com.branerex.utils.Analytics
 import com.branerex.utils.clearPlace
 import com.branerex.utils.dismissKeyboard
-import com.branerex.utils.getPlace
-import com.branerex.utils.setPlace
+import com.branerex.utils.place
 import com.branerex.viewmodels.PlannerViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -84,7 +83,7 @@ class PlannerFragment : Fragment(),
     private val unFocusedTextView: EditText?
         get() = textViews.firstOrNull { !it.isFocused }
     private val blankTextView: EditText?
-        get() = textViews.firstOrNull { it.getPlace() == null }
+        get() = textViews.firstOrNull { it.place == null }
 
     /**
      * Coroutines launched without a dispatcher run on Default. All of them share job, so onDestroy
@@ -130,13 +129,13 @@ class PlannerFragment : Fragment(),
         binding.useCurrentLocationButton.setOnClickListener(this::onUseCurrentLocationClick)
 
         placeAdapter = PlacesAdapter()
-        placeAdapter.setOnDidTap(this::onPlaceItemClick)
+        placeAdapter.onDidTap = this::onPlaceItemClick
 
         recentPlaceAdapter = PlacesAdapter()
-        recentPlaceAdapter.setOnDidTap(this::onPlaceItemClick)
+        recentPlaceAdapter.onDidTap = this::onPlaceItemClick
 
         itinerariesAdapter = ItinerariesAdapter()
-        itinerariesAdapter.setOnDidTap(this::onItineraryItemClick)
+        itinerariesAdapter.onDidTap = this::onItineraryItemClick
 
         // NestedScrollView accepts only one direct child. These lists are detached from the root
         // here so that showList can attach exactly one of them at a time.
@@ -149,7 +148,7 @@ class PlannerFragment : Fragment(),
 
         // When the shared view model already holds a plan, the itineraries list is shown again on
         // view recreation.
-        if (viewModel.canMakePlan && viewModel.planResult.value != null) {
+        if (viewModel.canMakePlan && viewModel.getPlanResult().value != null) {
             showList(itinerariesList)
         }
 
@@ -175,7 +174,7 @@ class PlannerFragment : Fragment(),
     private fun onUseCurrentLocationClick(view: View) {
         Analytics.logEvent("use_current_location")
 
-        viewModel.currentPlace.value?.let {
+        viewModel.getCurrentPlace().value?.let {
             fillPlaceAndMakePlanIfPossible(it)
         }
     }
@@ -189,10 +188,10 @@ class PlannerFragment : Fragment(),
         // so its previous value stays. Neither focused and none blank: nothing happens.
         when {
             focusedTextView == originTextView -> {
-                viewModel.pickingPoint = true
+                viewModel.setPickingPoint(true)
             }
             focusedTextView == destinationTextView -> {
-                viewModel.pickingPoint = false
+                viewModel.setPickingPoint(false)
             }
             blankTextView == null -> {
                 return
@@ -209,8 +208,8 @@ class PlannerFragment : Fragment(),
         val controller = findNavController()
         val args = bundleOf(
             "itinerary" to itinerary,
-            "origin" to viewModel.origin.value,
-            "destination" to viewModel.destination.value
+            "origin" to viewModel.getOrigin().value,
+            "destination" to viewModel.getDestination().value
         )
 
         launch(Dispatchers.Main) {
@@ -225,7 +224,7 @@ class PlannerFragment : Fragment(),
         // Search results are checked first, and only when the last search succeeded. Otherwise the
         // id is looked up among recent places and converted to a Place.
         val place: Place? =
-            (viewModel.placesSearchResult.value as? ResultAsyncState.Success<List<Place>>)
+            (viewModel.getPlacesSearchResult().value as? ResultAsyncState.Success<List<Place>>)
                 ?.data
                 ?.firstOrNull { it.id == placeId }
                 ?: viewModel.recentPlaces.value?.firstOrNull { it.id == placeId }?.let {
@@ -250,7 +249,7 @@ class PlannerFragment : Fragment(),
         if (canMakePlan) {
             Analytics.logMakePlan()
 
-            dismissKeyboard(focusedTextView)
+            focusedTextView.dismissKeyboard()
 
             // The recent place is stored only when a plan was made. The insert runs on IO after
             // the itineraries list is shown.
@@ -302,7 +301,7 @@ class PlannerFragment : Fragment(),
     }
 
     private fun subscribeUi() {
-        viewModel.placesSearchResult.observe(viewLifecycleOwner, Observer { result ->
+        viewModel.getPlacesSearchResult().observe(viewLifecycleOwner, Observer { result ->
             when (result) {
                 is ResultAsyncState.Started -> {
                     setLoadingForListView(placeList, true)
@@ -317,7 +316,7 @@ class PlannerFragment : Fragment(),
             }
         })
 
-        viewModel.planResult.observe(viewLifecycleOwner, Observer { result ->
+        viewModel.getPlanResult().observe(viewLifecycleOwner, Observer { result ->
             var itineraries = listOf<Itinerary>()
 
             val view = view ?: return@Observer
@@ -356,23 +355,23 @@ class PlannerFragment : Fragment(),
             })
         })
 
-        viewModel.currentPlace.observe(viewLifecycleOwner, Observer {
+        viewModel.getCurrentPlace().observe(viewLifecycleOwner, Observer {
             setFromCurrentLocation()
         })
 
         // The guard keeps the observer from overwriting typed text. After afterTextChanged clears
         // the field's place and posts null, getPlace() is already null, so nothing is reset.
-        viewModel.origin.observe(viewLifecycleOwner, Observer {
-            if (originTextView.getPlace() != it) {
-                originTextView.setPlace(it)
+        viewModel.getOrigin().observe(viewLifecycleOwner, Observer {
+            if (originTextView.place != it) {
+                originTextView.place = it
                 originTextView.selectAll()
                 makePlanIfPossible()
             }
         })
 
-        viewModel.destination.observe(viewLifecycleOwner, Observer {
-            if (destinationTextView.getPlace() != it) {
-                destinationTextView.setPlace(it)
+        viewModel.getDestination().observe(viewLifecycleOwner, Observer {
+            if (destinationTextView.place != it) {
+                destinationTextView.place = it
                 destinationTextView.selectAll()
                 makePlanIfPossible()
             }
@@ -434,7 +433,7 @@ class PlannerFragment : Fragment(),
 
             if (canMakePlan) {
                 Analytics.logMakePlan()
-                dismissKeyboard(view)
+                view.dismissKeyboard()
             } else if (blankTextView != null) {
                 blankTextView?.requestFocus()
             }
@@ -472,8 +471,8 @@ class PlannerFragment : Fragment(),
     private fun onTextViewUnFocus(view: EditText) {
         // A field that has a place gets its display text restored on blur, discarding partial
         // edits. An empty origin falls back to current location.
-        view.getPlace()?.let {
-            view.setPlace(it)
+        view.place?.let {
+            view.place = it
         } ?: run {
             if (view == originTextView && view.text.isEmpty()) {
                 setFromCurrentLocation()
@@ -522,7 +521,7 @@ class PlannerFragment : Fragment(),
         val text: String = view.text.toString()
         // Text equal to the stored place's displayName counts as unchanged. Only real edits drop
         // the place and search.
-        val isChanged: Boolean = text != view.getPlace()?.displayName
+        val isChanged: Boolean = text != view.place?.displayName
 
         if (isChanged) {
             view.clearPlace()
@@ -559,7 +558,7 @@ class PlannerFragment : Fragment(),
      */
     fun giveUpFocus() {
         textViews.forEach {
-            dismissKeyboard(it)
+            it.dismissKeyboard()
         }
     }
 }

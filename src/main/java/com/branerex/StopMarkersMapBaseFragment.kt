@@ -45,7 +45,7 @@ abstract class StopMarkersMapBaseFragment constructor(_visibilityZoom: Float) :
     /**
      * Throws if the fragment is not attached, because `context` is null then.
      */
-    override fun getTheContext(): Context = context!!
+    override val theContext: Context get() = context!!
     override fun iconForStop(stop: Stop): BitmapDescriptor? = markerIcon
 
     /**

@@ -36,7 +36,7 @@ class ItineraryView : LinearLayout {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Builds the leg blocks from the measure spec width before the children are measured,
         // since width is still 0 before the first layout.
-        didSetItinerary(applyMeasureSpec(0, widthMeasureSpec))
+        didSetItinerary(0.applyMeasureSpec(widthMeasureSpec))
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 

@@ -63,7 +63,7 @@ class LegBlockView : View {
         variantLayout = null
 
         val currentLeg = leg
-        val legBus = currentLeg?.bus
+        val legBus = currentLeg?.getBus()
         if (legBus != null) {
             val charSequence = legBus
             val textPaint = TextPaint()
@@ -76,7 +76,7 @@ class LegBlockView : View {
                     charSequence, textPaint, calculateWidth(), Layout.Alignment.ALIGN_CENTER, 0f, 0f, false
             )
         }
-        val legVariant = currentLeg?.variant
+        val legVariant = currentLeg?.getVariant()
         if (legVariant != null) {
             val charSequence = legVariant
             val textPaint = TextPaint()

@@ -162,7 +162,7 @@ class LegDetailView : View {
 
         // Head sign text
         headSignLayout = StaticLayout(
-                leg.bus, // text
+                leg.getBus(), // text
                 TextPaint().also { paint ->
                     paint.isAntiAlias = true
                     paint.textSize = headSignFontSize
@@ -254,7 +254,7 @@ class LegDetailView : View {
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        trace(this, View.MeasureSpec.toString(widthMeasureSpec))
+        trace(View.MeasureSpec.toString(widthMeasureSpec))
         // Layouts are rebuilt on every measure pass for the width offered by the parent.
         generateTextLayoutsForWidth(View.MeasureSpec.getSize(widthMeasureSpec))
 
@@ -264,7 +264,7 @@ class LegDetailView : View {
         }
 
         // The width asks for the screen width, limited by the parent's spec.
-        setMeasuredDimension(applyMeasureSpec(screenWidth, widthMeasureSpec), applyMeasureSpec(height, heightMeasureSpec))
+        setMeasuredDimension(screenWidth.applyMeasureSpec(widthMeasureSpec), height.applyMeasureSpec(heightMeasureSpec))
     }
 
     private fun drawStrokeFilledCircle(

@@ -81,14 +81,14 @@ class LegPlaceView : View {
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // The view asks for 100 px when the parent leaves the width unconstrained.
-        val measuredWidth = applyMeasureSpec(100, widthMeasureSpec)
+        val measuredWidth = 100.applyMeasureSpec(widthMeasureSpec)
         generateTextLayout(measuredWidth)
 
         val measuredHeight = when (place) {
             null -> 0
             else -> textLayout.height + dip(VIEW_V_PADDING).toInt()
         }
-        setMeasuredDimension(measuredWidth, applyMeasureSpec(measuredHeight, heightMeasureSpec))
+        setMeasuredDimension(measuredWidth, measuredHeight.applyMeasureSpec(heightMeasureSpec))
     }
 
     /**

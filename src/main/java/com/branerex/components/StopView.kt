@@ -113,11 +113,11 @@ class StopView : View {
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val theWidth = applyMeasureSpec(0, widthMeasureSpec)
+        val theWidth = 0.applyMeasureSpec(widthMeasureSpec)
         refreshTextLayout(theWidth)
 
         // Height wraps the text plus V_PADDING dp, within the limits of the height spec.
-        setMeasuredDimension(theWidth, applyMeasureSpec(titleTextLayout.height + dip(V_PADDING), heightMeasureSpec))
+        setMeasuredDimension(theWidth, (titleTextLayout.height + dip(V_PADDING)).applyMeasureSpec(heightMeasureSpec))
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {

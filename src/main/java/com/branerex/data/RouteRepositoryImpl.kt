@@ -10,7 +10,7 @@ class RouteRepositoryImpl(private val routeDao: RouteDao, private val routeStopJ
      */
     private fun applyEncodingFilter(it: Route) = Route(it.id, it.name.s(), it.color, it.agencyId, it.shape)
     override val all: List<Route>
-        get() = routeDao.all.map(::applyEncodingFilter)
+        get() = routeDao.getAll().map(::applyEncodingFilter)
 
     /**
      * Rows are stored as given; s() is applied only on reads.

@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class LocationIQ: LocationService {
-    private val baseURL = "https://api.locationiq.com/v1"
+    private val baseURL = System.getProperty("branerex.locationiq.url", "https://api.locationiq.com/v1")
     private val apiKey = "YOUR_LOCATIONIQ_API_KEY"
 
     override suspend fun autocomplete(query: String?): Pair<List<Place>?, Exception?> {
@@ -36,18 +36,18 @@ class LocationIQ: LocationService {
         return when(result) {
             is Result.Success -> {
                 val data = result.value
-                trace(this, "received results for $query");
+                trace("received results for $query");
 
                 // The TypeToken keeps the List element type, which generic erasure would otherwise
                 // lose for Gson.
                 val listType = object : TypeToken<List<NominatimPlace>>() {}
                 val results: List<NominatimPlace> = Gson().fromJson<List<NominatimPlace>>(s(data), listType.type)
-                trace(this, results);
+                trace(results);
 
                 // Only places whose address country code is MM are kept, highest importance first.
                 // Entries with no address are dropped.
                 val places = results
-                    .filter { it.address?.countryCode == "MM" }
+                    .filter { it.address?.countryCode.equals("MM", ignoreCase = true) }
                     .sortedByDescending { it.importance }
                     .map { Place(
                         it.placeId,

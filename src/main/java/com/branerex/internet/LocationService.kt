@@ -18,7 +18,7 @@ interface LocationService {
     fun makeRequest(path: String, parameters: List<Pair<String, Any?>>? = null): Request {
         val request = Fuel.get(path, parameters)
         val query_params = request.parameters.toQueryString()
-        trace(this, "${request.url}?${query_params}")
+        trace("${request.url}?${query_params}")
         return request;
     }
 }

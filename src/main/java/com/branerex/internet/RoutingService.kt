@@ -27,7 +27,7 @@ class RoutingService {
         const val MILE_TO_METERS = 1609.344
     }
 
-    private val baseURL = "https://transit-router.example/otp/routers/default"
+    private val baseURL = System.getProperty("branerex.otp.url", "https://transit-router.example/otp/routers/default")
 
     /**
      * Returns a plan or an error, never both; both are null when the body holds neither key. The
@@ -44,14 +44,14 @@ class RoutingService {
                 "transferPenalty" to 1,
                 "walkReluctance" to 5,
                 "waitReluctance" to 0.5,
-                "waitAtBeginningFactor"to 0.1,
+                "waitAtBeginningFactor" to 0.1,
                 "arriveBy" to false,
                 "wheelchair" to false,
                 "locale" to "en",
                 "numItineraries" to 5
         )
         val request = Fuel.get("$baseURL/plan", params)
-        trace(this, "${request.url}?${request.parameters.toQueryString()}")
+        trace("${request.url}?${request.parameters.toQueryString()}")
         // The request runs on the IO dispatcher so the calling coroutine's thread is not blocked;
         // the body is decoded as UTF-8.
         val (_, _, result) = withContext(Dispatchers.IO) { request.awaitResponseResult(StringDeserializer(Charsets.UTF_8)) }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 object UpdateChecker {
 
     suspend fun hasNewVersion(versionCode: Int): Pair<String?, Boolean> {
-        val request = Fuel.get("https://updates.example/version.txt")
+        val request = Fuel.get(System.getProperty("branerex.update.url", "https://updates.example/version.txt"))
         val (_, _, response) = withContext(Dispatchers.IO) { request.awaitResponseResult(StringDeserializer(Charsets.UTF_8)) }
         // A failed request reports no update instead of throwing.
         return when (response) {

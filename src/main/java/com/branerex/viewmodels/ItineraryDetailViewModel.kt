@@ -45,7 +45,7 @@ class ItineraryDetailViewModel(private val stopRepository: StopRepository) : Vie
     }
 
     private fun stopsForLeg(leg: Leg): List<Stop> {
-        return leg.realRouteId?.let { routeId ->
+        return leg.getRealRouteId()?.let { routeId ->
             subStops(leg, stopRepository.getStopsForRoute(routeId))
         } ?: emptyList()
     }

@@ -83,7 +83,7 @@ class PlannerViewModel(private val locationService: LocationService,
     }
 
     fun makeSearch(query: String?) {
-        trace(this, "Making search " + query)
+        trace("Making search " + query)
         lastSearchQuery = query
         if (!query.isNullOrBlank()) {
             viewModelScope.launch(Dispatchers.IO) {

@@ -53,7 +53,7 @@ class RoutesViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // Missing ids count as 999, e.g. ids 3, null, 12 sort to 3, 12, null. The sort is
             // stable, so routes without ids keep repository order.
-            mAllRoutes.postValue(routeRepository.getAll().sortedWith(Comparator { r1, r2 ->
+            mAllRoutes.postValue(routeRepository.all.sortedWith(Comparator { r1, r2 ->
                 (r1.numericId ?: 999) - (r2.numericId ?: 999)
             }))
         }

@@ -22,7 +22,7 @@ class MultiRowsHorizontalLinearLayout : ViewGroup {
         children.forEach { it.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)) }
         val width = View.MeasureSpec.getSize(widthMeasureSpec)
         // The height comes from a dry run of the wrapping, limited by the parent's height spec.
-        setMeasuredDimension(width, applyMeasureSpec(layoutUsingWidth(width, true), heightMeasureSpec))
+        setMeasuredDimension(width, layoutUsingWidth(width, true).applyMeasureSpec(heightMeasureSpec))
     }
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         layoutUsingWidth(width)
