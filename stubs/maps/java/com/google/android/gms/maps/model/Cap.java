@@ -1,0 +1,5 @@
+// Stand-in for Google Maps (com.google.android.gms.maps) for this project's runs under Robolectric.
+package com.google.android.gms.maps.model;
+
+public class Cap {
+}
