@@ -1,0 +1,7 @@
+package androidx.databinding;
+
+/**
+ * What the data-binding compiler generates when the app has no instance binding adapters.
+ */
+public interface DataBindingComponent {
+}
