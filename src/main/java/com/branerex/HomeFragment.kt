@@ -279,6 +279,10 @@ class HomeFragment : StopMarkersMapBaseFragment(_visibilityZoom = 13f), HandleBa
             openFacebookPage()
             return true
         } else
+        if (item.itemId == R.id.action_about) {
+            findNavController().navigate(R.id.about)
+            return true
+        } else
         if (item.itemId == MenuID.English.value) {
             changeLocale("en")
             return true
