@@ -1,7 +1,17 @@
 package com.branerex
 
 import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
 import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.koin.core.KoinComponent
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
@@ -39,4 +49,34 @@ fun <T> offMain(block: () -> T): T {
     var result: Result<T>? = null
     kotlin.concurrent.thread { result = runCatching(block) }.join()
     return result!!.getOrThrow()
+}
+
+/**
+ * Base of the tests that run the app: the stub server is up, and Koin, which App starts, is stopped after each test.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest : KoinComponent {
+    @Before
+    fun startServices() {
+        StubServices.server
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+
+    fun navController(activity: MainActivity): NavController =
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_fragment) as NavHostFragment).navController
+
+    /** The fragment of the current destination. */
+    fun currentFragment(activity: MainActivity): Fragment =
+        activity.supportFragmentManager.findFragmentById(R.id.nav_fragment)!!.childFragmentManager.fragments.first()
+
+    /** Starts MainActivity as a user does and waits through the splash (first run: seeding) to Home. */
+    fun startAtHome(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { navController(activity).currentDestination?.id == R.id.dest_home }
+        return activity
+    }
 }
