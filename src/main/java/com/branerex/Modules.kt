@@ -75,7 +75,7 @@ object Modules {
             val vm = PlannerViewModel(get(), get(), get())
             // The language flag is read once, when each view model is built, so an existing
             // instance does not see a later locale change.
-            vm.english = LocaleManager.isEnglish(androidApplication().resources)
+            vm.english = LocaleManager.isEnglish(get<LocaleManager>().setLocale(androidApplication()).resources)
             vm
         }
         factory { ItineraryDetailViewModel(get()) }
