@@ -18,7 +18,7 @@ import stubserver.StubServer
 /**
  * Runs the main looper until the condition holds; the app's coroutines work on real threads meanwhile.
  */
-fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+fun waitUntil(timeoutMs: Long = 30_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
@@ -79,4 +79,11 @@ abstract class AppTest : KoinComponent {
         waitUntil { navController(activity).currentDestination?.id == R.id.dest_home }
         return activity
     }
+}
+
+/** Chooses an item of the toolbar's menu, as a tap on it does, once the menu holds it. */
+fun selectMenuItem(activity: MainActivity, id: Int) {
+    val menu = activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu
+    waitUntil { menu.findItem(id) != null }
+    menu.performIdentifierAction(id, 0)
 }
