@@ -56,7 +56,7 @@ fun Polyline.travelTo(distanceMeters: Double, index: Int = 0): Pair<LatLng, Int>
 
     var accumulatedDistance = 0.0
     for (i in points.indices) {
-        if (i <= index) continue
+        if (i < index) continue
         val here = points[i]
         // Reaching the last point with distance still left means the line is too short; this also
         // keeps points[i + 1] below in range.
