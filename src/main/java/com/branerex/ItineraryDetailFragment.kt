@@ -254,6 +254,8 @@ class ItineraryDetailFragment : Fragment(), CoroutineScope, HasGoogleMap {
     override fun onDestroyView() {
         // Kept in the view model so the camera survives view recreation.
         viewModel.mapCameraPosition = googleMap?.cameraPosition
+        // The markers went with the old map; a new view's map gets its own.
+        markers.clear()
         super.onDestroyView()
     }
     override fun onStart() {

@@ -3,6 +3,7 @@ package com.branerex
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.ContextThemeWrapper
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.branerex.components.LegDetailView
@@ -53,6 +54,8 @@ class ItineraryDetailTest : AppTest() {
         assertEquals(origin, (views[0] as LegPlaceView).place)
         assertEquals(legs[1], (views[2] as LegDetailView).leg)
         list.draw(Canvas(Bitmap.createBitmap(list.width, list.height, Bitmap.Config.ARGB_8888)))
+        // A wrapped context, as a view with its own theme gets, makes the view too.
+        LegDetailView(ContextThemeWrapper(activity, R.style.AppTheme)).leg = legs[1]
 
         val map = detail.googleMap!!
         assertEquals(legs.map { it.legColor }, map.polylines.map { it.color })
@@ -67,6 +70,11 @@ class ItineraryDetailTest : AppTest() {
         val i = PolyUtil.locationIndexOnPath(mid, bus, true, 1.0)
         val along = SphericalUtil.computeLength(bus.subList(0, i + 1)) + SphericalUtil.computeDistanceBetween(bus[i], mid)
         assertEquals(SphericalUtil.computeLength(bus) / 2, along, 1.0)
+
+        // The view made again, as on coming back to it, draws its head sign on the new map too.
+        detail.parentFragmentManager.beginTransaction().detach(detail).commitNow()
+        detail.parentFragmentManager.beginTransaction().attach(detail).commitNow()
+        waitUntil { detail.googleMap !== map && detail.googleMap?.markers?.size == 5 }
     }
 
     private fun leg(route: String?, from: Int?, to: Int?) = Leg("BUS", OtpPlace("a", stopIndex = from),

@@ -1,6 +1,5 @@
 package com.branerex.components
 
-import android.app.Activity
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -16,6 +15,7 @@ import android.text.TextPaint
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
+import android.view.WindowManager
 import androidx.appcompat.content.res.AppCompatResources
 import com.branerex.R
 import com.branerex.data.Leg
@@ -102,8 +102,8 @@ class LegDetailView : View {
 
     init {
         val size = Point()
-        // The view must be created with an Activity context; any other context throws here.
-        val windowManager = (context as Activity).windowManager
+        // Asked of the context, so a wrapped or themed Activity context works too.
+        val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val display = windowManager.defaultDisplay
 
         // The full display width is the width requested in onMeasure.
