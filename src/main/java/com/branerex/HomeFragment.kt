@@ -421,6 +421,8 @@ class HomeFragment : StopMarkersMapBaseFragment(_visibilityZoom = 13f), HandleBa
         // The camera position is kept in the view model and re-applied in onMapLoaded when the
         // view is rebuilt.
         viewModel.mapCameraPosition = this.googleMap?.cameraPosition
+        // The map view goes with this view; a recreated view has a new one.
+        mapView.onDestroy()
 
         super.onDestroyView()
     }
@@ -452,7 +454,6 @@ class HomeFragment : StopMarkersMapBaseFragment(_visibilityZoom = 13f), HandleBa
     override fun onDestroy() {
         trace("onDestroy")
         super.onDestroy()
-        mapView.onDestroy()
 
         // Cancelling the scope also drops a pending deferred peek-height update.
         coroutineContext.cancel()

@@ -162,6 +162,8 @@ class RouteDetailsFragment : StopMarkersMapBaseFragment(11.0F),
     trace("onDestroyView")
     // The camera position is kept in the view model before the view is torn down.
     viewModel.mapCameraPosition = googleMap?.cameraPosition
+    // The map view goes with this view; a recreated view has a new one.
+    mapView.onDestroy()
     super.onDestroyView()
   }
 
@@ -192,7 +194,6 @@ class RouteDetailsFragment : StopMarkersMapBaseFragment(11.0F),
   override fun onDestroy() {
     trace("onDestroy")
     super.onDestroy()
-    mapView.onDestroy()
     // This cancels any pending work started with launch, such as the bottom-sheet sizing.
     coroutineContext.cancel()
   }

@@ -172,12 +172,14 @@ class RoutesFragment : StopMarkersMapBaseFragment(13f),
         // Kept in the view model so onMapLoaded can restore the camera when this view is
         // recreated, for example after returning from route details.
         viewModel.mapCameraPosition = googleMap?.cameraPosition
+        // The map view goes with this view; a recreated view has a new one.
+        mapView.onDestroy()
         super.onDestroyView()
     }
 
     /**
      * MapView needs each host lifecycle event forwarded to it, which is why every callback below
-     * calls the matching mapView method.
+     * calls the matching mapView method; its onDestroy is called in onDestroyView above.
      */
     override fun onStart() {
         trace("onStart")
@@ -206,7 +208,6 @@ class RoutesFragment : StopMarkersMapBaseFragment(13f),
     override fun onDestroy() {
         trace("onDestroy")
         super.onDestroy()
-        mapView.onDestroy()
     }
 
     override fun onLowMemory() {
