@@ -49,6 +49,8 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
         super.onCreate(savedInstanceState)
 
         val binding: ActivityMainBinding = DataBindingUtil.setContentView(this, R.layout.activity_main)
+        navController = (supportFragmentManager.findFragmentById(R.id.nav_fragment) as NavHostFragment).navController
+        appBarConfiguration = AppBarConfiguration(navController.graph)
 
         setupUtils()
 

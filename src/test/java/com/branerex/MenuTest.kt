@@ -76,5 +76,8 @@ class MenuTest : AppTest() {
         selectMenuItem(activity, R.id.action_about)
         waitUntil { currentFragment(activity) is AboutFragment }
         assertEquals("Version 3.5.9", activity.findViewById<TextView>(R.id.version_text_view).text)
+        // Up, as the action bar sends it, goes back to Home.
+        assertEquals(true, activity.onSupportNavigateUp())
+        waitUntil { currentFragment(activity) is HomeFragment }
     }
 }
