@@ -1,6 +1,9 @@
 package com.branerex
 
+import android.Manifest
 import android.graphics.drawable.ColorDrawable
+import android.location.Location
+import android.location.LocationManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -33,6 +36,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.get
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 class RoutesTest : AppTest() {
@@ -85,6 +89,18 @@ class RoutesTest : AppTest() {
         waitUntil { map.polylines.isEmpty() && marked() == false }
 
         assertEquals("43-2", routeOf(openDetails(routes, 2)).id)
+    }
+
+    @Test
+    fun routesMapOpensAtTheNewestFix() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val activity = startAtHome()
+        val here = LatLng(16.7993, 96.1712)
+        shadowOf(activity.getSystemService(LocationManager::class.java))
+            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = here.latitude; longitude = here.longitude })
+        selectMenuItem(activity, R.id.action_explore_routes)
+        waitUntil { (currentFragment(activity) as? RoutesFragment)?.googleMap != null }
+        assertEquals(here, (currentFragment(activity) as RoutesFragment).googleMap!!.cameraPosition.target)
     }
 
     @Test

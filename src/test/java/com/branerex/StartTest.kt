@@ -1,12 +1,15 @@
 package com.branerex
 
+import android.Manifest
 import android.content.Context
+import android.location.LocationManager
 import com.branerex.data.TransitDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.koin.core.get
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 class StartTest : AppTest() {
     @Test
@@ -16,6 +19,14 @@ class StartTest : AppTest() {
         assertEquals(359, prefs.getInt(SplashFragment.PREF_VERSION_CODE_KEY, -1))
         val db: TransitDatabase = get()
         assertEquals(3, offMain { db.routeDao().getAll() }.size)
+    }
+
+    @Test
+    fun startsWithLocationGrantedAndLocationServicesOff() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(false)
+        startAtHome()
     }
 
     @Test

@@ -35,7 +35,8 @@ class LocationListener: android.location.LocationListener  {
         ContextCompat.getSystemService(context, LocationManager::class.java)?.let {
             locationManager = it
             PermissionManager.checkLocationPermission(context){
-                val provider = locationManager.getBestProvider(createFineCriteria(), true)
+                // With location services off no provider is enabled, and nothing is requested.
+                val provider = locationManager.getBestProvider(createFineCriteria(), true) ?: return@checkLocationPermission
                 // 0 ms minimum interval, updates only after 100 m of movement.
                 locationManager.requestLocationUpdates(provider, LOCATION_REFRESH_TIME, LOCATION_REFRESH_DISTANCE, this)
                 lastKnownLocation = locationManager.getLastKnownLocation(provider)
@@ -69,6 +70,7 @@ class LocationListener: android.location.LocationListener  {
     }
 
     override fun onLocationChanged(location: Location?) {
+        lastKnownLocation = location
         for(i in listeners){
             i.onLocationChanged(location)
         }
