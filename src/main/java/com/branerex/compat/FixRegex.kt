@@ -29,6 +29,7 @@ private fun Matcher.buildNewReplacement(replacement: String): String {
             checkGroup = false
         } else {
             newreplacement.append(c)
+            wasBackslash = false
         }
     }
     return newreplacement.toString()

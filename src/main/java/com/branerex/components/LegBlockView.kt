@@ -124,8 +124,8 @@ class LegBlockView : View {
         val paddingRect = Rect(
                 paddingLeft,
                 paddingTop,
-                width - paddingLeft - paddingRight,
-                height - paddingTop - paddingBottom
+                width - paddingRight,
+                height - paddingBottom
             )
          // Older versions get square corners.
          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -151,8 +151,8 @@ class LegBlockView : View {
     }
 
     private fun drawLegBus(canvas: Canvas?) {
-        // y is this view's offset within its parent, so it is added to half the height.
-        val centerY = y + height / 2
+        // The canvas is this view's own, so the centre is half its height.
+        val centerY = height / 2f
 
         val titleLayout = titleLayout ?: return
 

@@ -52,6 +52,8 @@ interface HasStopMarkers : HasGoogleMap, CoroutineScope {
         if (zoom > visibilityZoom) {
             getStopsInBounds(visibleBounds) { stops: List<Stop> ->
                 launch(Dispatchers.Main) {
+                    // Zoomed out meanwhile: the markers were cleared and stay so.
+                    if (googleMap.cameraPosition.zoom <= visibilityZoom) return@launch
                     // Locks on the map so only one marker update at a time reads and replaces
                     // stopMarkers.
                     synchronized(googleMap) {

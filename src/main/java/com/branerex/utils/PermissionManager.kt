@@ -53,6 +53,7 @@ class PermissionManager {
                 when(grantResults.first()){
                     PermissionChecker.PERMISSION_GRANTED -> {
                         invokeCallbacksForPermission(permission)
+                        clearCallbacksForPermission(permission)
                     }
                     PermissionChecker.PERMISSION_DENIED, PermissionChecker.PERMISSION_DENIED_APP_OP -> {
                         // Denial drops the queued callbacks without running them.

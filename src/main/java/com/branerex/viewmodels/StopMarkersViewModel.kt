@@ -12,8 +12,10 @@ import com.branerex.data.StopRepository
 import com.branerex.utils.Analytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 open class StopMarkersViewModel(
     protected val stopRepository: StopRepository,
@@ -26,6 +28,7 @@ open class StopMarkersViewModel(
         get() = mSelectedStop
     val routesForSelectedStop: LiveData<List<Route>>
         get() = mRoutesForSelectedStop
+    private var routesQuery: Job? = null
 
     /**
      * The completion runs on an IO thread, not the main thread, so callers must switch threads
@@ -59,13 +62,16 @@ open class StopMarkersViewModel(
         // Posted so this works from any thread.
         mSelectedStop.postValue(stop)
 
+        // A query still running for an earlier stop is cancelled, so its routes are never shown.
+        routesQuery?.cancel()
         when (stop) {
             null -> {
                 // Clearing the selection empties the routes list without a query.
                 mRoutesForSelectedStop.postValue(emptyList())
             }
-            else -> viewModelScope.launch(Dispatchers.IO) {
-                mRoutesForSelectedStop.postValue(routeRepository.getRoutesForStop(stop.id))
+            else -> routesQuery = viewModelScope.launch(Dispatchers.IO) {
+                val routes = routeRepository.getRoutesForStop(stop.id)
+                withContext(Dispatchers.Main) { mRoutesForSelectedStop.value = routes }
             }
         }
     }
