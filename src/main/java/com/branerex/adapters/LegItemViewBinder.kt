@@ -47,12 +47,8 @@ class LegItemViewBinder : ItemViewBinder<Leg, LegItemViewBinder.ViewHolder>() {
         fun bind(listener: View.OnClickListener, item: Leg) {
             // Non-walk legs get 8dp of top padding and walk legs none, and the other three sides
             // keep their current values.
-            if (!item.isWalk) {
-                binding.container.apply {
-                    setPadding(paddingLeft, dip(8).toInt(), paddingRight, paddingBottom)
-                }
-            } else {
-                binding.container.apply { setPadding(paddingLeft, 0, paddingRight, paddingBottom) }
+            binding.container.apply {
+                setPadding(paddingLeft, if (item.isWalk) 0 else dip(8).toInt(), paddingRight, paddingBottom)
             }
             binding.apply {
                 clickListener = listener
