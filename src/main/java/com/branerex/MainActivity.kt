@@ -135,7 +135,7 @@ class MainActivity : AppCompatActivity(), ActivityCompat.OnRequestPermissionsRes
         val currentFragment: Fragment = navHostFragment.childFragmentManager.fragments.first()
 
         if (currentFragment is HandleBackButton) {
-            if (!(currentFragment as HandleBackButton).onBackPressed()) {
+            if (!currentFragment.onBackPressed()) {
                 return
             }
         }

@@ -165,7 +165,7 @@ class LegBlockView : View {
 
         val titleY = centerY - titleLayout.height / 2
         canvas?.save()
-        canvas?.translate(paddingLeft.toFloat(), titleY.toFloat())
+        canvas?.translate(paddingLeft.toFloat(), titleY)
         titleLayout.draw(canvas)
         canvas?.restore()
 

@@ -15,7 +15,7 @@ interface AdjustsBottomSheetHeightAdaptively {
 
     fun updateBottomSheetByHeight(parentHeight: Int) {
         bottomSheet.run {
-            val newLayoutParams = (layoutParams as ViewGroup.LayoutParams).apply {
+            val newLayoutParams = layoutParams.apply {
                 // The sheet takes half the parent height, capped at maxBottomSheetHeight, and
                 // peeks at half of that. E.g. parent 1600, max 700: height 700, peek 350.
                 height = min(

@@ -8,7 +8,6 @@ import android.os.Build
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.RelativeSizeSpan
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import com.branerex.components.layouts.MultiRowsHorizontalLinearLayout
@@ -76,7 +75,7 @@ interface HasRouteRevealingStopMarkers : HasStopMarkers {
 
             // Set after addView, which gives the button the container's default params; both sides
             // are then forced to wrap content.
-            button.layoutParams = (button.layoutParams as ViewGroup.LayoutParams).apply {
+            button.layoutParams = button.layoutParams.apply {
                 width = LinearLayout.LayoutParams.WRAP_CONTENT
                 height = LinearLayout.LayoutParams.WRAP_CONTENT
             }
