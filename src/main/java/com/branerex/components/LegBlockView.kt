@@ -65,7 +65,6 @@ class LegBlockView : View {
         val currentLeg = leg
         val legBus = currentLeg?.getBus()
         if (legBus != null) {
-            val charSequence = legBus
             val textPaint = TextPaint()
             textPaint.isAntiAlias = true
             textPaint.color = ContextCompat.getColor(context, R.color.colorWhite)
@@ -73,18 +72,17 @@ class LegBlockView : View {
             // The layout width is the duration-based content width, so the text is centred inside
             // the padding.
             titleLayout = StaticLayout(
-                    charSequence, textPaint, calculateWidth(), Layout.Alignment.ALIGN_CENTER, 0f, 0f, false
+                    legBus, textPaint, calculateWidth(), Layout.Alignment.ALIGN_CENTER, 0f, 0f, false
             )
         }
         val legVariant = currentLeg?.getVariant()
         if (legVariant != null) {
-            val charSequence = legVariant
             val textPaint = TextPaint()
             textPaint.isAntiAlias = true
             textPaint.color = ContextCompat.getColor(context, R.color.colorSilver)
             textPaint.textSize = variantTextSize
             variantLayout = StaticLayout(
-                    charSequence, textPaint, calculateWidth(), Layout.Alignment.ALIGN_CENTER, 0f, 0f, false
+                    legVariant, textPaint, calculateWidth(), Layout.Alignment.ALIGN_CENTER, 0f, 0f, false
             )
         }
     }

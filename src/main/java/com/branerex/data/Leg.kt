@@ -64,7 +64,7 @@ data class Leg(val mode : String, val from: OtpPlace, val to: OtpPlace, val rout
 
     fun toPolyLineOption(): PolylineOptions {
         val pattern = listOf(Gap(5f), Dot())
-        val poly = PolylineOptions()
+        return PolylineOptions()
             .addAll(legGeometry.polyline)
             .color(legColor)
             .apply {
@@ -79,7 +79,6 @@ data class Leg(val mode : String, val from: OtpPlace, val to: OtpPlace, val rout
             .startCap(RoundCap())
             .endCap(RoundCap())
             .jointType(JointType.ROUND)
-        return poly
     }
     
     fun getHeadSignBitmap() : Bitmap {
@@ -122,7 +121,7 @@ data class Leg(val mode : String, val from: OtpPlace, val to: OtpPlace, val rout
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             canvas.drawColor(Color.TRANSPARENT)
-            val paint = Paint().apply {
+            Paint().apply {
                 isAntiAlias = true
                 color = Color.WHITE
                 style = Paint.Style.FILL
@@ -131,7 +130,7 @@ data class Leg(val mode : String, val from: OtpPlace, val to: OtpPlace, val rout
             with (rectF) {
                 // The 7px inset keeps the 5px stroke inside the white fill.
                 inset(7f, 7f)
-                val paint = Paint().apply {
+                Paint().apply {
                     isAntiAlias = true
                     color = textPaint.color
                     style = Paint.Style.STROKE
@@ -145,7 +144,7 @@ data class Leg(val mode : String, val from: OtpPlace, val to: OtpPlace, val rout
             canvas.drawColor(Color.WHITE)
             with(rectF) {
                 inset(7f, 7f)
-                val paint = Paint().apply {
+                Paint().apply {
                     isAntiAlias = true
                     color = textPaint.color
                     style = Paint.Style.STROKE

@@ -88,7 +88,7 @@ class LocationIQ: LocationService {
                 val data = result.value
                 val place = Gson().fromJson<NominatimPlace>(s(data), NominatimPlace::class.java)
 
-                val place_obj = Place(
+                Pair(Place(
                     place.placeId,
                     place.lat.toDouble(),
                     place.lon.toDouble(),
@@ -97,9 +97,7 @@ class LocationIQ: LocationService {
                     place.type?: "",
                     place.importance,
                     place.iconUrl
-                );
-
-                Pair(place_obj, null)
+                ), null)
             }
             is Result.Failure -> {
                 Pair(null, result.error)

@@ -17,8 +17,7 @@ interface LocationService {
      */
     fun makeRequest(path: String, parameters: List<Pair<String, Any?>>? = null): Request {
         val request = Fuel.get(path, parameters)
-        val query_params = request.parameters.toQueryString()
-        trace("${request.url}?${query_params}")
+        trace("${request.url}?${request.parameters.toQueryString()}")
         return request;
     }
 }
