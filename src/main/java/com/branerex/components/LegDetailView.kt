@@ -55,11 +55,11 @@ class LegDetailView : View {
 
     private val drawPaint = Paint()
 
-    private val textTopPadding = dip(5)
-    private val verticalSpacing = dip(10)
-    private val leftSpace = dip(40)
-    private val circleRadius = dip(6)
-    private val viewPadding = dip(50)
+    private val textTopPadding = dip(TEXT_TOP_PADDING)
+    private val verticalSpacing = dip(VERTICAL_SPACING)
+    private val leftSpace = dip(LEFT_SPACE)
+    private val circleRadius = dip(CIRCLE_RADIUS)
+    private val viewPadding = dip(VIEW_PADDING)
 
     private var screenWidth: Int = 0
     private val headSignFontSize: Float
