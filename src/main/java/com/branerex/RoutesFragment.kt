@@ -114,11 +114,11 @@ class RoutesFragment : StopMarkersMapBaseFragment(13f),
                 // The old lines are removed before the new set is drawn, so a deselected route
                 // disappears; the list is replaced, never appended to.
                 polylines.forEach { it.remove() }
-                polylines = it.map { routes ->
+                polylines = it.map { route ->
                     googleMap.addPolyline(PolylineOptions()
-                        .addAll(routes.latLngList)
+                        .addAll(route.latLngList)
                         .width(dip(3))
-                        .color(routes.routeColor)
+                        .color(route.routeColor)
                         .startCap(RoundCap())
                         .endCap(RoundCap())
                         .jointType(JointType.ROUND))

@@ -84,17 +84,17 @@ private class PlaceDiffCallback: DiffUtil.ItemCallback<Place>() {
     /**
      * Are items the same?
      */
-    override fun areItemsTheSame(old: Place, aNew: Place): Boolean {
+    override fun areItemsTheSame(oldItem: Place, newItem: Place): Boolean {
         // Identity is the place id, so a changed place with the same id is updated in its row
         // rather than moved.
-        return old.id == aNew.id
+        return oldItem.id == newItem.id
     }
 
     /**
      * Callback to compare the contents of items that have the same identifier.
      */
-    override fun areContentsTheSame(old: Place, aNew: Place): Boolean {
+    override fun areContentsTheSame(oldItem: Place, newItem: Place): Boolean {
         // Any difference by Place's equals rebinds the row.
-        return old == aNew
+        return oldItem == newItem
     }
 }

@@ -9,12 +9,12 @@ import kotlin.text.Regex
  */
 private fun Matcher.buildNewReplacement(replacement: String): String {
     val newreplacement = StringBuilder()
-    val matchLength = replacement.length
+    val replacementLength = replacement.length
 
     var checkGroup = false
     var wasBackslash = false
 
-    for (i in 0 until matchLength) {
+    for (i in 0 until replacementLength) {
         val c = replacement[i]
         if (c == '\\' && wasBackslash == false) {
             newreplacement.append(c)

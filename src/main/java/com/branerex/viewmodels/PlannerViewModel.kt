@@ -146,12 +146,12 @@ class PlannerViewModel(private val locationService: LocationService,
             if (from == null || to == null) return@launch
 
             mPlanResult.postValue(ResultAsyncState.Started())
-            val hashed = Pair(from, to)
+            val requestParameters = Pair(from, to)
             val (plan, error) = routingService.plan(from, to)
 
             // Origin or destination may have changed during the network call; the result is then
             // dropped and the last parameters are left as they were.
-            if (areParametersTheSameWithCurrent(hashed)) {
+            if (areParametersTheSameWithCurrent(requestParameters)) {
                 if (plan != null) {
                     // Duplicates are removed and the fastest itinerary comes first.
                     val newItineraries = plan.itineraries.distinct().sortedBy { it.duration }
@@ -176,7 +176,7 @@ class PlannerViewModel(private val locationService: LocationService,
                 }
                 // Stored only for a result that still matches the current ends, whether it
                 // succeeded or failed.
-                lastResultParameters = hashed
+                lastResultParameters = requestParameters
             }
         }
     }
