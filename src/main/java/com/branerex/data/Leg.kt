@@ -104,7 +104,7 @@ data class Leg(val mode : String, val from: OtpPlace, val to: OtpPlace, val rout
             typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
         }
         val textWidth = textPaint.measureText(bus).toInt()
-        val textMetrix = textPaint.getFontMetricsInt()
+        val textMetrix = textPaint.fontMetricsInt
         val textHeight = (textMetrix.descent - textMetrix.ascent);
 
         val padding = 20

@@ -64,14 +64,14 @@ class LocaleManager(context: Context) {
         private const val LANGUAGE_ZAWGYI: String = LANGUAGE_BURMESE + "_ZZ"
 
         fun getLocale(res: Resources): Locale {
-            val config: Configuration = res.getConfiguration()
+            val config: Configuration = res.configuration
             // API 24+ keeps a locale list; the first entry is the primary one.
-            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) config.getLocales().get(0) else config.locale
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) config.locales.get(0) else config.locale
         }
 
         fun isEnglish(res: Resources): Boolean {
             // Compares the language only, so "en_US" also counts as English.
-            return getLocale(res).getLanguage() == "en"
+            return getLocale(res).language == "en"
         }
     }
 }
